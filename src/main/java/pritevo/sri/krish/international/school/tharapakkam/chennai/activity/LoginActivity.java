@@ -46,18 +46,17 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
         sendGcmParser.setGcmParserListener(this);
         sendGcmParser.sendGCMDetails(name, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
                 FirebaseInstanceId.getInstance().getToken());
-        loginParserDidReceivedProcessingError(loginModel.studentName + ", " + loginModel.className + " " + loginModel.sectionName);
+        show(loginModel.studentName + ", " + loginModel.className + " " + loginModel.sectionName);
     }
 
-    // Shows the answer to a sign-in.
     @Override
     public void loginParserDidReceivedProcessingError(String error) {
-        Toast.makeText(this, error, Toast.LENGTH_LONG).show();
+        show(error);
     }
 
     @Override
     public void loginParserDidReceivedConnectionError(AsyncLoader.Status status) {
-        loginParserDidReceivedProcessingError("Could not reach the school's service");
+        show("Could not reach the school's service");
     }
 
     @Override
@@ -73,5 +72,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     @Override
     public void gcmParserDidReceivedConnectionError(AsyncLoader.Status status) {
         loginParserDidReceivedConnectionError(status);
+    }
+
+    private void show(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
 }
