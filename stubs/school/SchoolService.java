@@ -20,7 +20,8 @@ public class SchoolService {
 
     public SchoolService(Path studentsFile, int port) throws IOException {
         for (String line : Files.readAllLines(studentsFile)) {
-            students.put(line.split(",")[0], line.split(","));
+            String[] student = line.split(",");
+            students.put(student[0], student);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/MobileApp/User/Service", this::answer);
