@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -30,8 +31,8 @@ public class SchoolService {
 
     private void answer(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
-        for (String pair : (exchange.getRequestURI().getQuery() + "&").split("&")) {
-            query.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
+        for (String pair : (exchange.getRequestURI().getRawQuery() + "&").split("&")) {
+            query.put(pair.split("=")[0], URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
         }
         String loginId = query.get("loginid"), json = "[{\"ServiceStatus\":\"101\"}]";
         String[] s = students.get(loginId);
@@ -40,7 +41,6 @@ public class SchoolService {
                     + "\"ClassName\":\"%s\",\"SectionName\":\"%s\",\"InstName\":\"%s\"}]", s[0], s[2], s[3], s[4], s[5], s[6]);
         } else if ("16".equals(query.get("sid")) && loginId != null && query.get("imeino") != null) {
             tokens.put(loginId, query.get("imeino"));
-            System.out.println("device token for " + loginId + ": " + tokens.get(loginId));
             json = "[{\"ServiceStatus\":\"100\"}]";
         }
         exchange.sendResponseHeaders(200, 0);

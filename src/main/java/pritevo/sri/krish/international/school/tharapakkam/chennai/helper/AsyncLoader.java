@@ -1,7 +1,6 @@
 package pritevo.sri.krish.international.school.tharapakkam.chennai.helper;
 
 import android.os.AsyncTask;
-import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,7 +38,7 @@ public class AsyncLoader extends AsyncTask<String, Void, byte[]> {
             in.close();
             return out.toByteArray();
         } catch (IOException e) {
-            Log.e("AsyncLoader", params[0], e);
+            e.printStackTrace();
             return null;
         }
     }

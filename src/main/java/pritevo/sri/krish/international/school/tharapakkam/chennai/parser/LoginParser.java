@@ -1,6 +1,7 @@
 package pritevo.sri.krish.international.school.tharapakkam.chennai.parser;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -33,7 +34,7 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
 
     public void userLogin(String loginid, String pwd) {
         asyncLoader = new AsyncLoader(AsyncLoader.RequestMethod.GET_HEADER);
-        String urls = METHOD_LOGIN + "loginid=" + loginid+"&loginpwd=" + pwd + "&sid=" + "1" + "&Instid=" + "1450";
+        String urls = METHOD_LOGIN + "loginid=" + Uri.encode(loginid)+"&loginpwd=" + Uri.encode(pwd) + "&sid=" + "1" + "&Instid=" + "1450";
         asyncLoader.executeRequest(urls);
         asyncLoader.setListener(this);
     }
@@ -67,6 +68,7 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
 
         } catch (JSONException e) {
             e.printStackTrace();
+            msg = "try again";
             return false;
         }
         return true;

@@ -1,6 +1,7 @@
 package pritevo.sri.krish.international.school.tharapakkam.chennai.parser;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -30,7 +31,7 @@ public class SendGcmParser extends AsyncTask<String, Void, Boolean> implements A
     public void sendGCMDetails(ArrayList<String> name, String imeiNo, String deviceToken)
     {
         asyncLoader = new AsyncLoader(AsyncLoader.RequestMethod.GET_HEADER);
-        String urls = METHOD_SEND_GCM +"loginid=" + name.get(0)+"&imeino="+ deviceToken+"&deviceid="+ imeiNo + "&sid=" + "16";
+        String urls = METHOD_SEND_GCM +"loginid=" + Uri.encode(name.get(0))+"&imeino="+ deviceToken+"&deviceid="+ imeiNo + "&sid=" + "16";
         Log.d("Hello",urls);
         asyncLoader.executeRequest(urls);
         asyncLoader.setListener(this);

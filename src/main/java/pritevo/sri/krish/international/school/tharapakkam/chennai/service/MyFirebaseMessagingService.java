@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -32,10 +33,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // The notification title is both the shown title and the page path to open.
     private void showNotification(String message,String url)
     {
-
+        uniqueId = (int) System.currentTimeMillis();
         Intent intent = new Intent(this, WebViewActivity.class);
         SharedPreferences sharedPreferences = getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE);
-        String loginid = sharedPreferences.getString("loginid", "");
+        String loginid = Uri.encode(sharedPreferences.getString("loginid", ""));
         Log.d("FirebaseService", "http://app.service.example/mw/user/" + url + "?LoginId=" + loginid);
         intent.putExtra("URL", "http://app.service.example/mw/user/" + url + "?LoginId=" + loginid);
         intent.putExtra("TITLE", url);

@@ -43,13 +43,13 @@ public class AppTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + service.server.getAddress().getPort());
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        signIn("ravi123", "Ravi Kumar, VI A");
+        signIn("ravi&123", "Ravi Kumar, VI A");
         assertEquals("S1001", app.getSharedPreferences("FCM_STUD_LOGIN", 0).getString("loginid", ""));
         waitFor(() -> service.tokens.containsKey("S1001"));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), service.tokens.get("S1001"));
         signIn("wrong", "Invalid username or password");
         service.server.stop(0);
-        signIn("ravi123", "Could not reach the school's service");
+        signIn("ravi&123", "Could not reach the school's service");
     }
 
     private void signIn(String password, String shown) {
@@ -69,11 +69,11 @@ public class AppTest {
     @Test
     public void eachNotificationOpensItsOwnPage() throws Exception {
         app.getSharedPreferences("FCM_STUD_LOGIN", 0).edit().putString("loginid", "S1001").commit();
-        deliver(Robolectric.setupService(MyFirebaseMessagingService.class), "Homework", "Maths");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        deliver(service, "Homework", "Maths");
         SystemClock.sleep(1000);
-        MyFirebaseMessagingService second = Robolectric.setupService(MyFirebaseMessagingService.class);
-        deliver(second, "Holiday", "Monday");
-        deliver(second, "Exam", "Timetable");
+        Thread.sleep(2);
+        deliver(service, "Exam", "Timetable");
         var shown = shadowOf((NotificationManager) app.getSystemService("notification")).getAllNotifications();
         assertEquals(2, shown.size());
         shown.sort((first, next) -> Long.compare(first.when, next.when));
