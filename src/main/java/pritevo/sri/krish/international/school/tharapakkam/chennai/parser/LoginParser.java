@@ -34,8 +34,8 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
 
     public void userLogin(String loginid, String pwd) {
         asyncLoader = new AsyncLoader(AsyncLoader.RequestMethod.GET_HEADER);
-        String urls = METHOD_LOGIN + "loginid=" + Uri.encode(loginid)+"&loginpwd=" + Uri.encode(pwd) + "&sid=" + "1" + "&Instid=" + "1450";
-        asyncLoader.executeRequest(urls);
+        String url = METHOD_LOGIN + "loginid=" + Uri.encode(loginid)+"&loginpwd=" + Uri.encode(pwd) + "&sid=" + "1" + "&Instid=" + "1450";
+        asyncLoader.executeRequest(url);
         asyncLoader.setListener(this);
     }
 

@@ -31,9 +31,9 @@ public class SendGcmParser extends AsyncTask<String, Void, Boolean> implements A
     public void sendGCMDetails(ArrayList<String> name, String imeiNo, String deviceToken)
     {
         asyncLoader = new AsyncLoader(AsyncLoader.RequestMethod.GET_HEADER);
-        String urls = METHOD_SEND_GCM +"loginid=" + Uri.encode(name.get(0))+"&imeino="+ deviceToken+"&deviceid="+ imeiNo + "&sid=" + "16";
-        Log.d("Hello",urls);
-        asyncLoader.executeRequest(urls);
+        String url = METHOD_SEND_GCM +"loginid=" + Uri.encode(name.get(0))+"&imeino="+ deviceToken+"&deviceid="+ imeiNo + "&sid=" + "16";
+        Log.d("Hello",url);
+        asyncLoader.executeRequest(url);
         asyncLoader.setListener(this);
     }
 
