@@ -40,11 +40,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     public void loginParserDidReceiveData(ArrayList<LoginModel> loginModelArrayList) {
         LoginModel loginModel = loginModelArrayList.get(0);
         getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE).edit().putString("loginid", loginModel.loginId).apply();
-        ArrayList<String> name = new ArrayList<>();
-        name.add(loginModel.loginId);
+        ArrayList<String> loginIds = new ArrayList<>();
+        loginIds.add(loginModel.loginId);
         SendGcmParser sendGcmParser = new SendGcmParser(this);
         sendGcmParser.setGcmParserListener(this);
-        sendGcmParser.sendGCMDetails(name, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
+        sendGcmParser.sendGCMDetails(loginIds, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
                 FirebaseInstanceId.getInstance().getToken());
         show(loginModel.studentName + ", " + loginModel.className + " " + loginModel.sectionName);
     }

@@ -28,10 +28,10 @@ public class SendGcmParser extends AsyncTask<String, Void, Boolean> implements A
         this.gcmParserListener = gcmParserListener;
     }
 
-    public void sendGCMDetails(ArrayList<String> name, String imeiNo, String deviceToken)
+    public void sendGCMDetails(ArrayList<String> loginIds, String deviceId, String deviceToken)
     {
         asyncLoader = new AsyncLoader(AsyncLoader.RequestMethod.GET_HEADER);
-        String url = METHOD_SEND_GCM +"loginid=" + Uri.encode(name.get(0))+"&imeino="+ deviceToken+"&deviceid="+ imeiNo + "&sid=" + "16";
+        String url = METHOD_SEND_GCM +"loginid=" + Uri.encode(loginIds.get(0))+"&imeino="+ deviceToken+"&deviceid="+ deviceId + "&sid=" + "16";
         Log.d("Hello",url);
         asyncLoader.executeRequest(url);
         asyncLoader.setListener(this);
