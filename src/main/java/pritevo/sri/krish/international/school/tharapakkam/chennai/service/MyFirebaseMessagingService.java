@@ -31,15 +31,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     // The notification title is both the shown title and the page path to open.
-    private void showNotification(String message,String url)
+    private void showNotification(String message,String title)
     {
         uniqueId = (int) System.currentTimeMillis();
         Intent intent = new Intent(this, WebViewActivity.class);
         SharedPreferences sharedPreferences = getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE);
         String loginid = Uri.encode(sharedPreferences.getString("loginid", ""));
-        Log.d("FirebaseService", "http://app.service.example/mw/user/" + url + "?LoginId=" + loginid);
-        intent.putExtra("URL", "http://app.service.example/mw/user/" + url + "?LoginId=" + loginid);
-        intent.putExtra("TITLE", url);
+        Log.d("FirebaseService", "http://app.service.example/mw/user/" + title + "?LoginId=" + loginid);
+        intent.putExtra("URL", "http://app.service.example/mw/user/" + title + "?LoginId=" + loginid);
+        intent.putExtra("TITLE", title);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         pendingintent = PendingIntent.getActivity(this, uniqueId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder = new NotificationCompat.Builder(this);
 
         mBuilder
-                .setContentTitle(url)
+                .setContentTitle(title)
                 .setContentText(message)
                 .setColor(getResources().getColor(R.color.gray))
                 .setSmallIcon(R.drawable.monogram)
