@@ -20,7 +20,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     NotificationManager mNotifyManager;
     NotificationCompat.Builder mBuilder;
-    private int uniqueId = (int) System.currentTimeMillis();
+    private int uniqueId;
     PendingIntent pendingintent;
 
     @Override
